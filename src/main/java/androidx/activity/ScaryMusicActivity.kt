@@ -1,6 +1,7 @@
 package androidx.activity
 
 import android.Manifest
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -8,6 +9,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
@@ -19,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MusicAdapter
 import app.adapter.ScaryMusicModel
-import app.player.MusicPlayer
+import app.music.MusicPlayer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -82,9 +84,11 @@ class ScaryMusicActivity : BaseAdActivity() {
                     if (selectedIndex == index) {
                         pendingIndex = RecyclerView.NO_POSITION
                         selectedIndex = -1
+                        MusicPlayer.instance?.pause()
                     } else {
                         pendingIndex = RecyclerView.NO_POSITION
                         selectedIndex = index
+                        MusicPlayer.instance?.play(musicList[index].url)
                     }
                 }
 
@@ -185,6 +189,17 @@ class ScaryMusicActivity : BaseAdActivity() {
                 }
             }
         }
+
+    // True when the user should be told why any of the permissions is needed.
+    fun shouldShowRequestPermission(activity: Activity, permissions: Array<String>) =
+        permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+
+    fun requestPermissions() = permissionLauncher.launch(PERMISSIONS)
+
+    // This app's details screen in the system settings, where permissions can be granted.
+    fun openSettings() = startActivity(
+        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+    )
 
     override fun onDestroy() {
         super.onDestroy()

@@ -1,0 +1,5 @@
+package androidx.core.base
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity : AppCompatActivity()

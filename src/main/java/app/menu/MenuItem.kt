@@ -1,0 +1,3 @@
+package app.menu
+
+data class MenuItem(val id: Int, val icon: Int, val title: String)
