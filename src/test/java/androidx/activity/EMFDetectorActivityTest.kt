@@ -6,13 +6,13 @@ import android.hardware.SensorManager
 import android.os.Vibrator
 import androidx.core.content.ContextCompat
 import app.chart.ChartHolder
-import com.ultimateghostdetector.emfghostdetector.R
 import app.music.MusicPlayer
+import com.ultimateghostdetector.emfghostdetector.R
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,15 +54,16 @@ class EMFDetectorActivityTest {
         val player = { MusicPlayer.instance!!.mediaPlayer!! }
         assertTrue(player().isPlaying && player().isLooping)
         val vibrator = shadowOf(context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
-        val chartSet = { activity.binding.chart.data!!.dataSets.firstOrNull()?.entryCount ?: 0 }
+        val chartEntries = { activity.binding.chart.data!!.dataSets.firstOrNull()?.entryCount ?: 0 }
         // The chart's background thread reports dataReady at its own pace.
+        ChartHolder.dataReady = false
         val deadline = System.nanoTime() + 5_000_000_000
-        while (ChartHolder.dataReady != true && System.nanoTime() < deadline) Thread.sleep(20)
+        while (!ChartHolder.dataReady && System.nanoTime() < deadline) Thread.sleep(20)
 
         send(sensor, 30f, 40f, 0f) // 50: the lowest band
         assertEquals("50.00 µT", activity.binding.tvTeslaMax.text.toString())
         assertEquals(color(R.color.colorProgress01), activity.binding.speedView.speedometerColor)
-        assertEquals(1, chartSet())
+        assertEquals(1, chartEntries())
         assertFalse(ChartHolder.dataReady)
 
         Thread.sleep(100)
@@ -71,7 +72,7 @@ class EMFDetectorActivityTest {
         assertEquals("500.00 µT", activity.binding.tvTeslaMax.text.toString())
         assertEquals(color(R.color.colorProgress04), activity.binding.speedView.pointerColor)
         assertFalse(vibrator.isVibrating)
-        assertEquals(1, chartSet())
+        assertEquals(1, chartEntries())
 
         Thread.sleep(100)
         send(sensor, 3000f, 4000f, 0f) // 5000, clamped at 999
