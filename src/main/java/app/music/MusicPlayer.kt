@@ -32,10 +32,7 @@ class MusicPlayer private constructor() {
 
     /** Stops the sound and leaves the player idle, so that it takes a new data source. */
     fun pause() {
-        mediaPlayer?.apply {
-            if (isPlaying) pause()
-            reset()
-        }
+        mediaPlayer?.reset()
     }
 
     fun release() {
