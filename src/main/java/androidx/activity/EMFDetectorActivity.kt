@@ -98,13 +98,13 @@ class EMFDetectorActivity : BaseAdActivity(), SensorEventListener {
             if (tesla > 750) {
                 VibratorHolder.getInstance()?.vibrator?.let { vibrator ->
                     if (vibrator.hasVibrator()) {
-                        // VibrationEffect needs API 26. Older devices use the pattern overload.
+                        // VibrationEffect needs API 26. Older devices use the duration overload.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vibrator.vibrate(
                                 VibrationEffect.createOneShot(350, VibrationEffect.DEFAULT_AMPLITUDE)
                             )
                         } else {
-                            vibrator.vibrate(longArrayOf(350), 0)
+                            vibrator.vibrate(350)
                         }
                     }
                 }
@@ -204,7 +204,7 @@ class EMFDetectorActivity : BaseAdActivity(), SensorEventListener {
 
                 chart?.setDrawBorders(true)
 
-                // The thread started here is interrupted in onPause and onDestroy.
+                // The thread started here is interrupted in onPause and onDestroy; onResume starts it again.
                 this.startBackgroundThread()
             }
 
@@ -243,7 +243,8 @@ class EMFDetectorActivity : BaseAdActivity(), SensorEventListener {
         } else {
             Toast.makeText(this, getString(R.string.sensor_not_found), Toast.LENGTH_SHORT).show()
         }
-
+        // onPause interrupted the chart's thread; this one takes its place.
+        ChartHolder.getInstance()?.startBackgroundThread()
 
         //play default scary music.
         val mp3: AssetFileDescriptor? = try {
@@ -278,6 +279,8 @@ class EMFDetectorActivity : BaseAdActivity(), SensorEventListener {
                     mediaPlayer?.isLooping = true
                 }
             }
+            // The player holds its own copy of the descriptor.
+            mp3.close()
         }
     }
 

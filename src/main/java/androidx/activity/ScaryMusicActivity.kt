@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.Settings
@@ -131,12 +132,13 @@ class ScaryMusicActivity : BaseAdActivity() {
 
     }
 
-    // Downloads the track when storage permissions are granted, otherwise asks for them first
+    // Downloads the track when storage permissions are granted or not needed, otherwise asks for them first
     fun startDownload(smModel: ScaryMusicModel) {
         // Kept so the permission callback can retry the same track after a grant.
         scaryMusicModel = smModel
-        // The download proceeds only when every entry in PERMISSIONS is granted.
-        if (PERMISSIONS.all {
+        // From Android 13 DownloadManager needs no storage permission; below it, the download
+        // proceeds only when every entry in PERMISSIONS is granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PERMISSIONS.all {
                 ActivityCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
             }) {
             // A track named "Night Howl" is saved as Downloads/<app name>/night_howl.mp3.
@@ -216,7 +218,7 @@ class ScaryMusicActivity : BaseAdActivity() {
 
     companion object {
         /**
-         * Both storage permissions must be granted before startDownload enqueues anything.
+         * Below Android 13, both storage permissions must be granted before startDownload enqueues anything.
          */
         val PERMISSIONS = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

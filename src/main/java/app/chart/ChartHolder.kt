@@ -19,7 +19,9 @@ object ChartHolder {
 
     fun getInstance(): ChartHolder? = this
 
+    /** Starts the thread, in place of any earlier one. */
     fun startBackgroundThread() {
+        loaderThread?.interrupt()
         loaderThread = Thread {
             try {
                 while (!Thread.currentThread().isInterrupted) {

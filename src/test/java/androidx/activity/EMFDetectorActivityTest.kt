@@ -56,9 +56,12 @@ class EMFDetectorActivityTest {
         val vibrator = shadowOf(context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
         val chartEntries = { activity.binding.chart.data!!.dataSets.firstOrNull()?.entryCount ?: 0 }
         // The chart's background thread reports dataReady at its own pace.
-        ChartHolder.dataReady = false
-        val deadline = System.nanoTime() + 5_000_000_000
-        while (!ChartHolder.dataReady && System.nanoTime() < deadline) Thread.sleep(20)
+        val awaitChart = {
+            ChartHolder.dataReady = false
+            val deadline = System.nanoTime() + 5_000_000_000
+            while (!ChartHolder.dataReady && System.nanoTime() < deadline) Thread.sleep(20)
+        }
+        awaitChart()
 
         send(sensor, 30f, 40f, 0f) // 50: the lowest band
         assertEquals("50.00 µT", activity.binding.tvTeslaMax.text.toString())
@@ -81,11 +84,15 @@ class EMFDetectorActivityTest {
         assertEquals(color(R.color.colorProgress06), activity.binding.speedView.speedometerColor)
         assertEquals(350L, vibrator.milliseconds)
 
-        // Leaving the screen stops the sound and vibration; coming back plays the sound again.
+        // Leaving the screen stops the sound, vibration and chart; coming back starts them again.
         controller.pause()
         assertFalse(player().isPlaying || vibrator.isVibrating)
         controller.resume()
         assertTrue(player().isPlaying)
+        val entries = chartEntries()
+        awaitChart()
+        send(sensor, 30f, 40f, 0f)
+        assertEquals(entries + 1, chartEntries())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -86,8 +87,7 @@ class ScaryMusicActivityTest {
     }
 
     @Test
-    fun downloadWithPermissionsEnqueuesTheRequest() {
-        shadowOf(activity.application).grantPermissions(*ScaryMusicActivity.PERMISSIONS)
+    fun downloadFromAndroid13EnqueuesTheRequestWithoutStoragePermissions() {
         tap(0, R.id.ivDownload)
         val manager = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, manager.requestCount)
@@ -100,7 +100,8 @@ class ScaryMusicActivityTest {
     }
 
     @Test
-    fun downloadWithoutPermissionsAsksAgainThenOffersSettings() {
+    fun downloadBelowAndroid13WithoutPermissionsAsksAgainThenOffersSettings() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
         tap(0, R.id.ivDownload)
         assertEquals(ScaryMusicActivity.PERMISSIONS.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
 
