@@ -69,13 +69,13 @@ class ScaryMusicActivity : BaseAdActivity() {
                 // TypeToken keeps the generic element type, so Gson builds ScaryMusicModel items
                 // rather than plain maps.
                 musicList = Gson().fromJson(decryptText, object : TypeToken<ArrayList<ScaryMusicModel>>() {}.type)
-                adapter.r(musicList)
+                adapter.setList(musicList)
             }
         }
 
-        adapter.k(R.id.ivPlayPause)
-        adapter.k(R.id.ivShare)
-        adapter.k(R.id.ivDownload)
+        adapter.addChildClickViewId(R.id.ivPlayPause)
+        adapter.addChildClickViewId(R.id.ivShare)
+        adapter.addChildClickViewId(R.id.ivDownload)
         adapter.setOnItemChildClickListener { _, view, index ->
             when (view.id) {
 

@@ -35,7 +35,7 @@ class StoriesActivity : BaseAdActivity() {
             // reading it below throws.
             topicModel = getParcelable("EXTRA_TOPIC_MODEL")!!
             stories.addAll(topicModel.stories)
-            adapter.r(stories)
+            adapter.setList(stories)
         }
 
         adapter.listener = object : StoriesAdapter.StoriesRecyclerViewListener {

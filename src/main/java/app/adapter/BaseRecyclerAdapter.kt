@@ -14,7 +14,7 @@ abstract class BaseRecyclerAdapter<T>(private var list: List<T>, private val lay
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
     /** Replaces the data with the given list and redraws. */
-    fun r(list: List<T>) {
+    fun setList(list: List<T>) {
         this.list = list
         notifyDataSetChanged()
     }

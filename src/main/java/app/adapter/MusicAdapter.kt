@@ -11,7 +11,7 @@ class MusicAdapter(list: List<ScaryMusicModel>) :
     private var childClickListener: ((MusicAdapter, View, Int) -> Unit)? = null
 
     /** Taps on the row's child view with this id go to the item child click listener. */
-    fun k(viewId: Int) {
+    fun addChildClickViewId(viewId: Int) {
         childClickIds.add(viewId)
     }
 

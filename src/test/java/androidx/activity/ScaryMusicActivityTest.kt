@@ -42,7 +42,7 @@ class ScaryMusicActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(1000, 0) }
         activity = Robolectric.buildActivity(ScaryMusicActivity::class.java).setup().get()
         activity.musicList = tracks
-        activity.adapter.r(tracks)
+        activity.adapter.setList(tracks)
         rows = rows(activity, activity.binding.rvMusic)
     }
 
