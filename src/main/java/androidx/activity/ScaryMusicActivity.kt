@@ -53,8 +53,8 @@ class ScaryMusicActivity : BaseAdActivity() {
 
         // The shared player is pointed at this activity and gets a MediaPlayer only if it has
         // none.
-        MusicPlayer.instance?.apply {
-            activity = this@ScaryMusicActivity
+        MusicPlayer.getInstance()?.apply {
+            context = this@ScaryMusicActivity
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer()
             }
@@ -85,11 +85,11 @@ class ScaryMusicActivity : BaseAdActivity() {
                     if (selectedIndex == index) {
                         pendingIndex = RecyclerView.NO_POSITION
                         selectedIndex = -1
-                        MusicPlayer.instance?.pause()
+                        MusicPlayer.getInstance()?.pause()
                     } else {
                         pendingIndex = RecyclerView.NO_POSITION
                         selectedIndex = index
-                        MusicPlayer.instance?.play(musicList[index].url)
+                        MusicPlayer.getInstance()?.play(musicList[index].url)
                     }
                 }
 
@@ -115,10 +115,10 @@ class ScaryMusicActivity : BaseAdActivity() {
             if (selectedIndex != -1) {
                 selectedIndex = -1
 
-                MusicPlayer.instance?.pause()
+                MusicPlayer.getInstance()?.pause()
             }
 
-            MusicPlayer.instance?.release()
+            MusicPlayer.getInstance()?.release()
             finish()
         }
 
@@ -207,13 +207,13 @@ class ScaryMusicActivity : BaseAdActivity() {
         super.onDestroy()
 
         // The player is released when the activity is destroyed, whichever way it exits.
-        MusicPlayer.instance?.release()
+        MusicPlayer.getInstance()?.release()
     }
 
     override fun onPause() {
         super.onPause()
         // Playback stops whenever the activity leaves the foreground.
-        MusicPlayer.instance?.pause()
+        MusicPlayer.getInstance()?.pause()
     }
 
     companion object {

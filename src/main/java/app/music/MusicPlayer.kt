@@ -1,6 +1,5 @@
 package app.music
 
-import android.app.Activity
 import android.content.Context
 import android.media.MediaPlayer
 
@@ -10,12 +9,6 @@ import android.media.MediaPlayer
 class MusicPlayer private constructor() {
 
     var context: Context? = null
-    /** The music list's name for [context]. */
-    var activity: Activity?
-        get() = context as? Activity
-        set(value) {
-            context = value
-        }
     var mediaPlayer: MediaPlayer? = null
 
     fun isPlaying() = mediaPlayer?.isPlaying == true
@@ -41,9 +34,8 @@ class MusicPlayer private constructor() {
     }
 
     companion object {
-        @get:JvmName("instance")
-        val instance: MusicPlayer? = MusicPlayer()
+        private val instance = MusicPlayer()
 
-        fun getInstance() = instance
+        fun getInstance(): MusicPlayer? = instance
     }
 }

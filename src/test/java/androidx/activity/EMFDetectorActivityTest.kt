@@ -51,7 +51,7 @@ class EMFDetectorActivityTest {
         shadowOf(sensorManager).addSensor(sensor)
         val controller = Robolectric.buildActivity(EMFDetectorActivity::class.java).setup()
         val activity = controller.get()
-        val player = { MusicPlayer.instance!!.mediaPlayer!! }
+        val player = { MusicPlayer.getInstance()!!.mediaPlayer!! }
         assertTrue(player().isPlaying && player().isLooping)
         val vibrator = shadowOf(context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
         val chartEntries = { activity.binding.chart.data!!.dataSets.firstOrNull()?.entryCount ?: 0 }

@@ -61,7 +61,7 @@ class ScaryMusicActivityTest {
     fun playSelectsAndPlaysTheTrackSecondTapPausesBackReleases() {
         tap(1, R.id.ivPlayPause)
         ShadowLooper.idleMainLooper()
-        val player = MusicPlayer.instance!!.mediaPlayer!!
+        val player = MusicPlayer.getInstance()!!.mediaPlayer!!
         assertEquals(1, activity.selectedIndex)
         assertEquals(DataSource.toDataSource(tracks[1].url), shadowOf(player).dataSource)
         assertTrue(player.isPlaying)
@@ -74,7 +74,7 @@ class ScaryMusicActivityTest {
         tap(0, R.id.ivPlayPause)
         activity.binding.ivBack.performClick()
         assertEquals(-1, activity.selectedIndex)
-        assertTrue(MusicPlayer.instance!!.mediaPlayer == null && activity.isFinishing)
+        assertTrue(MusicPlayer.getInstance()!!.mediaPlayer == null && activity.isFinishing)
     }
 
     @Test
