@@ -43,7 +43,7 @@ class EMFDetectorActivity : BaseAdActivity(), SensorEventListener {
      * Starts above the clamped maximum of 999, so the first reading always replaces it. maxTesla
      * starts at 0 for the same reason.
      */
-    private var minTesla = 1000.toDouble()
+    private var minTesla = 1000.0
     private var rangeLevel = 0
     private var maxTesla = 0.0
     private val progressColors = intArrayOf(
@@ -191,7 +191,7 @@ class EMFDetectorActivity : BaseAdActivity(), SensorEventListener {
                 chart?.axisLeft?.apply {
                     textColor = Color.WHITE
                     // This range covers every clamped reading from 0 to 999.
-                    axisMaximum = 1000.toFloat()
+                    axisMaximum = 1000f
                     axisMinimum = 0f
                     setDrawGridLines(true)
                 }

@@ -40,10 +40,10 @@ class ScaryMusicActivity : BaseAdActivity() {
     val adapter = MusicAdapter(musicList)
     var scaryMusicModel: ScaryMusicModel? = null
     /**
-     * -1 means no track is selected.
+     * NO_POSITION means no track is selected.
      */
-    var selectedIndex = -1
-    var pendingIndex = -1
+    var selectedIndex = RecyclerView.NO_POSITION
+    var pendingIndex = RecyclerView.NO_POSITION
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class ScaryMusicActivity : BaseAdActivity() {
                     // selects it; pendingIndex is reset either way.
                     if (selectedIndex == index) {
                         pendingIndex = RecyclerView.NO_POSITION
-                        selectedIndex = -1
+                        selectedIndex = RecyclerView.NO_POSITION
                         MusicPlayer.getInstance()?.pause()
                     } else {
                         pendingIndex = RecyclerView.NO_POSITION
@@ -97,7 +97,7 @@ class ScaryMusicActivity : BaseAdActivity() {
                     val sendIntent: Intent = Intent()
                     sendIntent.setAction(Intent.ACTION_SEND)
                     // Only the track URL is shared, as plain text, through a chooser.
-                    sendIntent.putExtra("android.intent.extra.TEXT", musicList[index].url)
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, musicList[index].url)
                     sendIntent.setType("text/plain")
                     startActivity(Intent.createChooser(sendIntent, null))
                 }
@@ -112,8 +112,8 @@ class ScaryMusicActivity : BaseAdActivity() {
         //Back Button
         binding.ivBack.setOnClickListener {
             // Pause only when a track is selected; release always happens before finishing.
-            if (selectedIndex != -1) {
-                selectedIndex = -1
+            if (selectedIndex != RecyclerView.NO_POSITION) {
+                selectedIndex = RecyclerView.NO_POSITION
 
                 MusicPlayer.getInstance()?.pause()
             }
